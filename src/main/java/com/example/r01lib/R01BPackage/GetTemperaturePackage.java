@@ -1,0 +1,26 @@
+package com.example.r01lib.R01BPackage;
+
+public class GetTemperaturePackage extends R01BBlueToothPackage implements IResponseMessage {
+    @Override
+    public String getDescription() {
+        return "获取仪器的检测温度";
+    }
+
+    @Override
+    public byte getCommand() {
+        return 9;
+    }
+
+    @Override
+    public String getResponseMessage() {
+        byte[] _b = getBody();
+        int _t = _b[0] | (_b[1] << 8) | (_b[2] << 16) | (_b[3] << 24);
+        // The raw value is divided by ten, so 253 becomes 25.3.
+        double _tem = 1.0d * _t / 10;
+        return String.valueOf(_tem);
+    }
+
+    GetTemperaturePackage(byte[] _data) {
+        super(_data);
+    }
+}

@@ -1,0 +1,28 @@
+package com.example.r01lib.R01BPackage;
+
+/**
+ * 右移 到达就绪区域
+ */
+public class MoveRightPackage extends R01BBlueToothPackage implements IResponseMessage {
+    @Override
+    public String getDescription() {
+        return "本设备中715为检测头起点到通道0的步长，如在检测时第一个通道要右移715步。以后每通道的步长为586步";
+    }
+
+    @Override
+    public byte getCommand() {
+        return 7;
+    }
+
+    @Override
+    public String getResponseMessage() {
+        byte[] _b = getBody();
+        // Body bytes 0..3 as one 32-bit little-endian value, byte 0 lowest.
+        int _s = _b[0] | (_b[1] << 8) | (_b[2] << 16) | (_b[3] << 24);
+        return String.valueOf(_s);
+    }
+
+    MoveRightPackage(byte[] _data) {
+        super(_data);
+    }
+}
