@@ -9,7 +9,7 @@ public abstract class R01BBlueToothPackage {
     /**
      * 判断本包是否是正确的遵守R01B蓝牙协议的数据,判断方法如下:
      * 1.长度为10且crc校验准确;
-     * 2.错误包和关机包直接视为正确;
+     * 2.错误包、关机包和序列号冲突包直接视为正确;
      * 3.其他包的命令字节高4位是8，且低4位的值在本命令集中。
      */
     public static boolean isFinePack(byte[] _data) {
@@ -21,8 +21,8 @@ public abstract class R01BBlueToothPackage {
         Tool.crc8(_data);
         byte _c = _data[_data.length - 1];
         if (_c != crc1) return false;
-        // Error (0x80) and power-off (0x99) frames skip the high-nibble check.
-        if (_data[4] == (byte) 0x80||_data[4]==(byte)0x99) {//错误包和关机包
+        // Error (0x80), power-off (0x99) and serial-conflict (0xC1) frames skip the high-nibble check.
+        if (_data[4] == (byte) 0x80||_data[4]==(byte)0x99||_data[4]==(byte)0xC1) {//错误包、关机包和序列号冲突包
             return true;
         }
 
