@@ -33,7 +33,7 @@ import java.util.List;
 public class R01BPackageTest {
 
     /** A reply from serial 1001 (E9 03 00 00) with the body's bytes and a correct CRC. */
-    static byte[] reply(int command, int... body) {
+    public static byte[] reply(int command, int... body) {
         byte[] frame = {(byte) 0xE9, 3, 0, 0, (byte) command, 0, 0, 0, 0, 0};
         for (int i = 0; i < body.length; i++) {
             frame[5 + i] = (byte) body[i];

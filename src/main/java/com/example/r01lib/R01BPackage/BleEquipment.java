@@ -50,7 +50,7 @@ public class BleEquipment implements IGetRecordInfo {
     }
 
     /**
-     * Set to true by check and moveByHole. Cleared by stopWork, failed and finish.
+     * Set to true by check, moveByHole and continueCheck. Cleared by stopWork, failed and finish.
      */
     private boolean working;
 
@@ -354,6 +354,7 @@ public class BleEquipment implements IGetRecordInfo {
     public void continueCheck(boolean needSave) {
 
         if (getCurrentWorkFlow() != null) {
+            working = true;
             getCurrentWorkFlow().start(false);
         } else {
             check(needSave);
