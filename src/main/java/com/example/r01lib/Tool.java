@@ -126,7 +126,7 @@ public final class Tool {
         if (null == src)
             src = "";
         try {
-            src = ByteToHex(src.getBytes("unicode"));
+            src = ByteToHex(src.getBytes("x-UTF-16LE-BOM"));
         } catch (UnsupportedEncodingException e) {
             return src;
         }
