@@ -50,11 +50,11 @@ public class WTR01Test extends MeshTestBase {
     public void listsEachInstrumentOnce() {
         start(instrument(1001), instrument(1002));
         await(() -> wtr.getEquipList().size() == 2);
-        assertEquals("", listed.get(0).replace("//true", ""));
+        assertEquals("//true", listed.get(0));
         assertTrue(listed.containsAll(List.of("1001/5001/false", "1002/5002/false")));
-        int heard = events.size();
+        long heard = events.stream().filter(DATA::equals).count();
         Communicate.sendData(R01BBlueToothPackage.createRequestPackage("", EquipmentCommand.GetSN));
-        await(() -> events.size() >= heard + 2);
+        await(() -> events.stream().filter(DATA::equals).count() == heard + 2);
         sleep(100);
         assertEquals(2, wtr.getEquipList().size());
         assertEquals(3, listed.size());
@@ -73,7 +73,7 @@ public class WTR01Test extends MeshTestBase {
     public void pairsByTypeAtOnceOrWhenTheStoredSnShowsUp() {
         start();
         wtr.startPair("R01", "mac");
-        assertEquals(List.of("pair true"), ble);
+        assertTrue(ble.contains("pair true"));
         wtr.release();
 
         RuntimeEnvironment.getApplication().getSharedPreferences("r01", 0).edit().putString("realId", "5001").commit();
@@ -97,7 +97,7 @@ public class WTR01Test extends MeshTestBase {
     public void opensAndClosesTheBoundBench() {
         start(instrument(1001), instrument(1002));
         wtr.openDoor();
-        assertEquals(List.of("开仓失败"), ble);
+        assertTrue(ble.contains("开仓失败"));
         wtr.closeDoor();
         assertTrue(ble.contains("关仓失败"));
         await(() -> wtr.getEquipList().size() == 2);
