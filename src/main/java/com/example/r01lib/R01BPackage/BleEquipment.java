@@ -388,8 +388,8 @@ public class BleEquipment implements IGetRecordInfo {
         for (int i = 0; i < moveFlows.length; i++) {
             // Each read step is given the move step built just before it. The first read step gets
             // null, which marks one end of the chain.
-            CheckWorkFlow readAd = new ReadAdWorkFlow(this, i == 0 ? null : moveFlows[i - 1], moveFlows.length - i, true);
-            moveFlows[i] = new MoveRight586WorkFlow(this, readAd, moveFlows.length - i);
+            CheckWorkFlow readAd = new ReadAdWorkFlow(this, i == 0 ? null : moveFlows[i - 1], index2 - i, true);
+            moveFlows[i] = new MoveRight586WorkFlow(this, readAd, index2 - i);
         }
         CheckWorkFlow m = null;
         // Hole 0 is not covered by the loop. It gets a reset, a 715 move and its own read with

@@ -111,6 +111,9 @@ public class CheckWorkFlowTest extends MeshTestBase {
             equipment.moveByHole(c[0], c[1]);
             await(() -> messages.contains("检测完毕"));
             assertEquals(c[2], results.size());
+            if (c[0] == 7) {
+                assertEquals(java.util.List.of("8:10500:true", "9:10500:true"), results);
+            }
         }
     }
 }
