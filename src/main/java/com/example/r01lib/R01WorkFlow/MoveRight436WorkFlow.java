@@ -59,7 +59,7 @@ public class MoveRight436WorkFlow extends CheckWorkFlow implements IGetMaxRespon
 
     @Override
     public String getNodeName() {
-        return "右移动586->"+hole+"通道";
+        return "右移动436->"+hole+"通道";
     }
 
 }
