@@ -1,6 +1,8 @@
 // Stand-in for the Telink mesh SDK's byte helpers: only the member that r01lib calls.
 package com.telink.util;
 
+import com.example.r01lib.Tool;
+
 public final class Arrays {
     private Arrays() {
     }
@@ -15,7 +17,7 @@ public final class Arrays {
             if (i > 0 && separator != null) {
                 sb.append(separator);
             }
-            sb.append(String.format("%02X", data[i] & 0xFF));
+            sb.append(Tool.ByteToHex(data[i]));
         }
         return sb.toString();
     }
