@@ -425,8 +425,9 @@ public final class Tool {
                 con.setRequestProperty("Authorization", authorization);
             }
 
-            // 连接超时，10s
+            // 连接与读取超时，各10s
             con.setConnectTimeout(10 * 1000);
+            con.setReadTimeout(10 * 1000);
             con.setRequestMethod(type ? "GET" : "POST");
 
             // 设置请求头属性
@@ -475,6 +476,7 @@ public final class Tool {
             while ((len = is.read(chunk)) != -1) {
                 ots.write(chunk, 0, len);
             }
+            is.close();
 
             // Request bodies sent without bodyEncoding, and this response, use the platform
             // default charset.

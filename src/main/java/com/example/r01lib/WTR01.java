@@ -43,6 +43,7 @@ public class WTR01 implements EventListener<String>, IBluetoothCommunicate {
     protected boolean paired;
     private int pairEquipmentTimeOut;
     private Thread thPairEquipment;
+    private Runnable pairWatchdog;
     private IBLENotify bleCallback;
     private INotifyDataSetChanged dataSetChangedCallback;
     private INotifyMessage debugCallback;
@@ -73,7 +74,7 @@ public class WTR01 implements EventListener<String>, IBluetoothCommunicate {
         // Pair watchdog: polls once a second for up to 20 seconds, showing the remaining count; it
         // reports pair(true) as soon as paired is set, otherwise pair(false) when the count
         // reaches zero. An interrupt only skips the rest of one sleep.
-        thPairEquipment = new Thread(new Runnable() {
+        pairWatchdog = new Runnable() {
             @Override
             public void run() {
                 while (pairEquipmentTimeOut > 0) {
@@ -97,7 +98,8 @@ public class WTR01 implements EventListener<String>, IBluetoothCommunicate {
                     getBleCallBack().pair(paired);
                 }
             }
-        });
+        };
+        thPairEquipment = new Thread(pairWatchdog);
         init(application);
     }
 
@@ -140,9 +142,13 @@ public class WTR01 implements EventListener<String>, IBluetoothCommunicate {
     @Override
     public void startPair(String type,String mac) {
         if ("".equals(type)) {
-            // A Thread can be started only once, so pairing by empty type may happen once per
-            // instance; a second call throws IllegalThreadStateException.
-            thPairEquipment.start();
+            // Each call restarts the countdown. A Thread can be started only once, so a watchdog
+            // that is not running is replaced by a new thread.
+            pairEquipmentTimeOut = 20;
+            if (!thPairEquipment.isAlive()) {
+                thPairEquipment = new Thread(pairWatchdog);
+                thPairEquipment.start();
+            }
         } else {
             // a known type is treated as paired right away
             if (getBleCallBack() != null) {
@@ -241,7 +247,7 @@ public class WTR01 implements EventListener<String>, IBluetoothCommunicate {
             // This label must match the name registered in init character for character, including
             // the trailing space, or notifications never reach this branch.
             case "com.telink.bluetooth.light.EVENT_USER_ALL_DATA ": {
-                synchronized (Communicate.lastCommandDate) {
+                synchronized (Communicate.class) {
                     // Every incoming notification also resets the send clock, so the send timer
                     // waits at least 100 ms after the last received packet before sending the next
                     // queued command.
@@ -527,7 +533,7 @@ public class WTR01 implements EventListener<String>, IBluetoothCommunicate {
             public void run() {
                 if (sendCommandThreadRunning) {
                     if (Communicate.sendBuffer.size() > 0) {
-                        synchronized (Communicate.lastCommandDate) {
+                        synchronized (Communicate.class) {
                             Date now = new Date();
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                             long span = now.getTime() - Communicate.lastCommandDate.getTime();
@@ -547,13 +553,13 @@ public class WTR01 implements EventListener<String>, IBluetoothCommunicate {
                     }
                 } else {
                     Log.e("appdebug", "warning,send command timer stop");
-                    this.cancel();
+                    thSendCommand.cancel();
                 }
             }
         }, 100, 20);
     }
     public void release() {
-        // The send task sees this flag on its next run, within about 20 ms, and cancels itself.
+        // The send task sees this flag on its next run, within about 20 ms, and cancels its timer.
         sendCommandThreadRunning = false;
         tool.removeEventListener(this);
         if(TelinkLightService.Instance() != null) {

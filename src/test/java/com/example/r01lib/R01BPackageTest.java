@@ -2,6 +2,7 @@ package com.example.r01lib;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -75,6 +76,8 @@ public class R01BPackageTest {
             assertCrc(frame);
         }
         assertNull(R01BBlueToothPackage.createRequestPackage("1001", EquipmentCommand.GetVoltage));
+        assertTrue(R01BBlueToothPackage.isRequestCmd(open));
+        assertFalse(R01BBlueToothPackage.isRequestCmd(reply(0x84)));
     }
 
     @Test
@@ -102,7 +105,9 @@ public class R01BPackageTest {
         }
         byte[] badCrc = reply(0x84);
         badCrc[9]++;
-        assertTrue(R01BBlueToothPackage.checkResponsePackage(badCrc) instanceof UnValidPackage);
+        R01BBlueToothPackage bad = R01BBlueToothPackage.checkResponsePackage(badCrc);
+        assertTrue(bad instanceof UnValidPackage);
+        assertEquals("invalid-sn", bad.getSerialNo());
         assertTrue(R01BBlueToothPackage.checkResponsePackage(new byte[9]) instanceof UnValidPackage);
     }
 

@@ -19,13 +19,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ToolTest {
@@ -117,7 +120,7 @@ public class ToolTest {
     }
 
     @Test
-    public void httpConnectGetsAndPosts() throws IOException {
+    public void httpConnectGetsAndPosts() throws Exception {
         List<String> received = new ArrayList<>();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
@@ -144,6 +147,11 @@ public class ToolTest {
             server.stop(0);
         }
         assertEquals("网络异常", Tool.HttpConnect(url + "/get", true, null, null, null));
+        try (ServerSocket stalled = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            String silent = "http://127.0.0.1:" + stalled.getLocalPort();
+            CompletableFuture<String> reply = CompletableFuture.supplyAsync(() -> Tool.HttpConnect(silent, true, null, null, null));
+            assertEquals("网络异常", reply.get(20, TimeUnit.SECONDS));
+        }
     }
 
     @Test

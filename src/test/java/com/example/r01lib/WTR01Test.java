@@ -79,7 +79,10 @@ public class WTR01Test extends MeshTestBase {
         RuntimeEnvironment.getApplication().getSharedPreferences("r01", 0).edit().putString("realId", "5001").commit();
         start(instrument(1001));
         wtr.startPair("", "");
-        await(() -> ble.contains("pair true"));
+        await(() -> ble.stream().filter("pair true"::equals).count() == 3);
+        sleep(100);
+        wtr.startPair("", "");
+        await(() -> ble.stream().filter("pair true"::equals).count() == 4);
     }
 
     @Test

@@ -105,6 +105,20 @@ public class BleEquipment implements IGetRecordInfo {
         return ad1[hole];
     }
 
+    /**
+     * The control value log10(ad0/ad1) of hole 0. It is set when hole 0 is read on the second scan
+     * and used by later holes on that scan, so hole 0 must be read first.
+     */
+    private double deltAC;
+
+    public double getDeltAC() {
+        return deltAC;
+    }
+
+    public void setDeltAC(double deltAC) {
+        this.deltAC = deltAC;
+    }
+
 
     private INotifyMessage callback;
 
@@ -373,13 +387,14 @@ public class BleEquipment implements IGetRecordInfo {
         if (index2 > 9 || index2 < 0) {
             index2 = 9;
         }
-        // Equal bounds mean the full range 0..9. A reversed range keeps the end but starts again
-        // from 0.
+        // A reversed range keeps the end but starts again from 0. Equal bounds, including a
+        // reversed range ending at 0, mean the full range 0..9.
+        if (index2 < index) {
+            index = 0;
+        }
         if (index == index2) {
             index = 0;
             index2 = 9;
-        } else if (index2 < index) {
-            index = 0;
         }
         working=true;
         // There is one move step per gap between the bounds. For example, 0 to 9 gives 9 steps,

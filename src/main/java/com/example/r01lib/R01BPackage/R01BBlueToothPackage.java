@@ -16,10 +16,11 @@ public abstract class R01BBlueToothPackage {
         if (_data == null) return false;
         if (_data.length != 10) return false;
         byte crc1 = _data[_data.length - 1];
-        // crc8 writes the computed CRC into the last byte, so the received one is saved first; the
-        // caller's array keeps the computed value.
+        // crc8 writes the computed CRC into the last byte, so the received one is saved first and
+        // put back, leaving the caller's array as it came.
         Tool.crc8(_data);
         byte _c = _data[_data.length - 1];
+        _data[_data.length - 1] = crc1;
         if (_c != crc1) return false;
         // Error (0x80), power-off (0x99) and serial-conflict (0xC1) frames skip the high-nibble check.
         if (_data[4] == (byte) 0x80||_data[4]==(byte)0x99||_data[4]==(byte)0xC1) {//错误包、关机包和序列号冲突包
@@ -44,10 +45,15 @@ public abstract class R01BBlueToothPackage {
      * 判断传进来的数据包是否是请求包
      */
     public static final boolean isRequestCmd(byte[] _data){
-        if(!isFinePack(_data)) return false;
-        if(_data[5]==0x80) return false;
-        byte bBuf=(byte)(_data[5] & 0xF);
-        bBuf=(byte)(_data[5]>>8);
+        // Requests fail isFinePack's response rules, so only the length and CRC are checked.
+        if(_data==null||_data.length!=10) return false;
+        byte[] _crc=_data.clone();
+        Tool.crc8(_crc);
+        if(_crc[9]!=_data[9]) return false;
+        if(_data[4]==0x80) return false;
+        byte bBuf=(byte)(_data[4] & 0xF);
+        // Shifting the sign-extended byte leaves 0 only for commands below 0x80, which are requests.
+        bBuf=(byte)(_data[4]>>8);
         if(bBuf==0) return true;
         else return false;
     }
@@ -104,7 +110,7 @@ public abstract class R01BBlueToothPackage {
      * 构造函数
      */
     R01BBlueToothPackage(byte[] _data) {
-        // The array is stored without copying; isFinePack rewrites its last byte on every call.
+        // The array is stored without copying.
         this.data = _data;
     }
 

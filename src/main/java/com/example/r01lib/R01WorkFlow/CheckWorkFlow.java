@@ -25,7 +25,7 @@ public abstract class CheckWorkFlow {
     /**
      * Set once a matching reply arrives. The retry thread checks it to stop resending.
      */
-    public boolean beenResponsed;
+    public volatile boolean beenResponsed;
     /**
      * Counts waits in the retry loop. Subclasses show it in their progress messages.
      */

@@ -9,7 +9,7 @@ import java.util.TimerTask;
 
 //倒计时600秒后进入下一个流节点
 public class Clock600WorkFlow extends CheckWorkFlow {
-    private Timer tm = new Timer();
+    private Timer tm;
     /**
      * This runs during construction, before subclass constructors, so a getMaxSecond override must
      * return a constant and not a subclass field.
@@ -36,17 +36,18 @@ public class Clock600WorkFlow extends CheckWorkFlow {
 
 
         // Ticks at once and then every second. The tick that sees t at 0 ends the step, so 600
-        // gives about 600 s.
+        // gives about 600 s. Each start gets its own timer, whose thread ends with the countdown.
+        tm = new Timer();
         tm.schedule(new TimerTask() {
             @Override
             public void run() {
                 // Once the equipment stops working the countdown ends, and the step is never
                 // advanced.
                 if (!equipment.isWorking()) {
-                    cancel();
+                    tm.cancel();
                 } else {
                     if (t == 0) {
-                        cancel();
+                        tm.cancel();
                         // The null packet is accepted because t is 0. The next node then sends to
                         // all equipment.
                         tryFlow(null, true);

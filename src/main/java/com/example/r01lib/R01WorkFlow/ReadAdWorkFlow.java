@@ -38,12 +38,6 @@ public class ReadAdWorkFlow extends CheckWorkFlow implements IGetMaxResponseMill
         firstScan = _firstScan;
     }
 
-      /**
-       * Shared by every instance and every equipment. It is set when channel 0 is read on the
-       * second scan and used by later channels on that scan, so channel 0 must be read first.
-       */
-      public static double deltAC = 0.0f;
-
     public boolean validate() {
         return validateFlow(null);
     }
@@ -86,12 +80,12 @@ public class ReadAdWorkFlow extends CheckWorkFlow implements IGetMaxResponseMill
                     if (!firstScan && hole == 0) {
                         // An ad1 of 0 or less would break the ratio, so the step fails instead.
                         if (equipment.getAd1(hole) > 0) {
-                            deltAC = (double)Math.log10(equipment.getAd0(hole) * 1.0f / equipment.getAd1(hole));
+                            equipment.setDeltAC((double)Math.log10(equipment.getAd0(hole) * 1.0f / equipment.getAd1(hole)));
 
-                            equipment.getCallback().notifyMessage("对照为" + deltAC+",ad0:"+equipment.getAd0(hole)+",ad1:"+equipment.getAd1(hole));
+                            equipment.getCallback().notifyMessage("对照为" + equipment.getDeltAC()+",ad0:"+equipment.getAd0(hole)+",ad1:"+equipment.getAd1(hole));
 
-                            if (deltAC <= 0) {
-                                equipment.getCallback().notifyMessage("实验失败，对照为" + deltAC);
+                            if (equipment.getDeltAC() <= 0) {
+                                equipment.getCallback().notifyMessage("实验失败，对照为" + equipment.getDeltAC());
                                 return false;
                             }
                         }
@@ -109,12 +103,12 @@ public class ReadAdWorkFlow extends CheckWorkFlow implements IGetMaxResponseMill
                         double dblResult = 0.0f;
                         // A control value of 0 or less, whether never set or from a failed read,
                         // fails every later channel.
-                        if (deltAC > 0) {
+                        if (equipment.getDeltAC() > 0) {
                             if (equipment.getAd1(hole) > 0) {
                                 double abs = (double)Math.log10(equipment.getAd0(hole) * 1.0f / equipment.getAd1(hole));
                                 // Example: deltAC 1, ad0 1000, ad1 500 give abs = log10(2) ≈
                                 // 0.301, and result = 100 × (1 − 0.301) / 1 ≈ 69.9%.
-                                dblResult = (100.0f * (deltAC - abs)) / deltAC;
+                                dblResult = (100.0f * (equipment.getDeltAC() - abs)) / equipment.getDeltAC();
                                 if (dblResult < 0) {
                                     dblResult = (double)Math.abs(dblResult);
                                     if (dblResult > 10) {
@@ -130,7 +124,7 @@ public class ReadAdWorkFlow extends CheckWorkFlow implements IGetMaxResponseMill
                                     equipment.getAdCallBack().notifyResult(hole,dblResult);
                                 }
                                 equipment.getCallback().notifyMessage("通道" + hole + "的抑制率是" +
-                                        dblResult + "%,对照值:" + deltAC);
+                                        dblResult + "%,对照值:" + equipment.getDeltAC());
 
                             }
                             else {
@@ -141,7 +135,7 @@ public class ReadAdWorkFlow extends CheckWorkFlow implements IGetMaxResponseMill
                             }
                         }
                         else {
-                            equipment.getCallback().notifyMessage("实验失败，对照为" + deltAC);
+                            equipment.getCallback().notifyMessage("实验失败，对照为" + equipment.getDeltAC());
                             return false;
                         }
 

@@ -50,18 +50,18 @@ public class ReadRegionAdWorkFlow extends CheckWorkFlow implements IGetMaxRespon
                 if (equipment.getAdCallBack() != null) {
                     equipment.getAdCallBack().notifyAdValue(hole, _ad, firstScan);
                 }
-                // Hole 0 is the control. deltAC = log10(ad0/ad1) goes into the static
-                // ReadAdWorkFlow.deltAC so later holes can use it. The 1f forces float division:
+                // Hole 0 is the control. deltAC = log10(ad0/ad1) is kept on the equipment so its
+                // later holes can use it. The 1f forces float division:
                 // ad0 2000 and ad1 1000 give 0.301. A result at or below zero (ad1 >= ad0) fails
                 // the run.
                 if (!firstScan && hole == 0) //第二次扫描的时候，需要计算对照值
                 {
                     if (equipment.getAd1(hole) > 0){
-                        ReadAdWorkFlow.deltAC = Math.log10(equipment.getAd0(hole) * 1f / equipment.getAd1(hole));
-                        equipment.getCallback().notifyMessage("对照为"+ReadAdWorkFlow.deltAC+",ad0:"+equipment.getAd0(hole)+",ad1:"+equipment.getAd1(hole));
-                        if (ReadAdWorkFlow.deltAC <= 0D)
+                        equipment.setDeltAC(Math.log10(equipment.getAd0(hole) * 1f / equipment.getAd1(hole)));
+                        equipment.getCallback().notifyMessage("对照为"+equipment.getDeltAC()+",ad0:"+equipment.getAd0(hole)+",ad1:"+equipment.getAd1(hole));
+                        if (equipment.getDeltAC() <= 0D)
                         {
-                            equipment.getCallback().notifyMessage("实验失败，对照为"+ReadAdWorkFlow.deltAC);
+                            equipment.getCallback().notifyMessage("实验失败，对照为"+equipment.getDeltAC());
                             return false;
                         }
                         return true;
@@ -75,13 +75,13 @@ public class ReadRegionAdWorkFlow extends CheckWorkFlow implements IGetMaxRespon
                 if (!firstScan && hole > 0) //work on the second scan for region
                 {
                     double dblResult = 0D;
-                    if (ReadAdWorkFlow.deltAC > 0D)
+                    if (equipment.getDeltAC() > 0D)
                     {
                         if (equipment.getAd1(hole) > 0) {
                             double abs = Math.log10(equipment.getAd0(hole) * 1f / equipment.getAd1(hole));
                             // With deltAC 0.301 and abs 0.150, the rate is 100 * 0.151 / 0.301,
                             // about 50.2%.
-                            dblResult = 100D * (ReadAdWorkFlow.deltAC - abs) / ReadAdWorkFlow.deltAC;
+                            dblResult = 100D * (equipment.getDeltAC() - abs) / equipment.getDeltAC();
                             // Negative rates are made positive, and above 10 they keep only the
                             // remainder: -23 becomes 3. Rates above 100 are capped at 100.
                             if (dblResult < 0) {
@@ -101,7 +101,7 @@ public class ReadRegionAdWorkFlow extends CheckWorkFlow implements IGetMaxRespon
                             }
 
                             equipment.getCallback().notifyMessage("通道" + hole + "的抑制率是" +
-                                    dblResult + "%" + ",对照值:"+ReadAdWorkFlow.deltAC);
+                                    dblResult + "%" + ",对照值:"+equipment.getDeltAC());
 
                             return true;
                         } else {
@@ -109,7 +109,7 @@ public class ReadRegionAdWorkFlow extends CheckWorkFlow implements IGetMaxRespon
                             return false;
                         }
                     } else {
-                        equipment.getCallback().notifyMessage("实验失败，对照为"+ReadAdWorkFlow.deltAC);
+                        equipment.getCallback().notifyMessage("实验失败，对照为"+equipment.getDeltAC());
                         return false;
                     }
                 }

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class CheckWorkFlowTest extends MeshTestBase {
@@ -26,6 +27,7 @@ public class CheckWorkFlowTest extends MeshTestBase {
     @Test
     public void fullCheckClosesThenCountsDownAndResumesWhereItStopped() {
         BleEquipment equipment = bind(instrument(1001));
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         wtr.startCheck(true);
         assertEquals("正在关闭检测台", messages.get(0));
         await(() -> messages.contains("正在预热,剩余599秒"));
@@ -34,10 +36,16 @@ public class CheckWorkFlowTest extends MeshTestBase {
         assertTrue(messages.contains("正在预热,剩余600秒"));
         sleep(1200);
         assertFalse(messages.contains("正在预热,剩余598秒"));
+        await(() -> newTimers(before) == 0);
         equipment.continueCheck(true);
         await(() -> messages.contains("正在预热,剩余598秒"));
         assertEquals(1, messages.stream().filter("正在预热,剩余600秒"::equals).count());
         wtr.stopWork();
+    }
+
+    private static long newTimers(Set<Thread> before) {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getName().startsWith("Timer-") && !before.contains(t)).count();
     }
 
     private boolean read(BleEquipment equipment, boolean region, int hole, boolean firstScan, int ad) {
@@ -56,16 +64,19 @@ public class CheckWorkFlowTest extends MeshTestBase {
             public void notifyResult(int group, double r) { rates.put(group, r); }
             public void notifyAdValue(int channel, int value, boolean b) { }
         });
+        BleEquipment other = new BleEquipment();
+        other.setUniqId("1001");
+        other.setNotifyCallBack(messages::add);
         for (boolean region : new boolean[]{false, true}) {
             rates.clear();
-            ReadAdWorkFlow.deltAC = 0;
             for (int hole = 0; hole < 4; hole++) {
                 assertTrue(read(e, region, hole, true, hole == 3 ? 100 : 1000));
                 assertEquals(hole == 3 ? 100 : 1000, e.getAd0(hole));
             }
             assertTrue(rates.isEmpty());
             assertTrue(read(e, region, 0, false, 100));
-            assertEquals(1.0, ReadAdWorkFlow.deltAC, 1e-6);
+            assertEquals(1.0, e.getDeltAC(), 1e-6);
+            assertFalse(read(other, region, 0, false, 100));
             assertTrue(read(e, region, 1, false, 500));
             assertEquals(69.897, rates.get(1), 1e-3);
             assertTrue(read(e, region, 2, false, 50));
@@ -79,7 +90,7 @@ public class CheckWorkFlowTest extends MeshTestBase {
             assertTrue(messages.contains("实验失败，对照ad1为0"));
             assertFalse(read(e, region, 0, false, 10000));
             assertFalse(read(e, region, 1, false, 500));
-            assertTrue(messages.contains("实验失败，对照为" + ReadAdWorkFlow.deltAC));
+            assertTrue(messages.contains("实验失败，对照为" + e.getDeltAC()));
             messages.clear();
         }
     }
@@ -104,7 +115,7 @@ public class CheckWorkFlowTest extends MeshTestBase {
         int[] readings = new int[30];
         java.util.Arrays.fill(readings, 500);
         BleEquipment equipment = bind(instrument(1001, readings));
-        int[][] cases = {{12, 3, 4}, {7, -2, 2}, {4, 4, 10}, {5, 2, 3}};
+        int[][] cases = {{12, 3, 4}, {7, -2, 2}, {4, 4, 10}, {5, 2, 3}, {3, 0, 10}};
         for (int[] c : cases) {
             results.clear();
             messages.clear();
