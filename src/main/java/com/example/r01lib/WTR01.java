@@ -17,7 +17,6 @@ import com.telink.bluetooth.event.NotificationEvent;
 import com.telink.bluetooth.light.DeviceInfo;
 import com.telink.bluetooth.light.LeAutoConnectParameters;
 import com.telink.bluetooth.light.LeRefreshNotifyParameters;
-import com.telink.bluetooth.light.NotificationInfo;
 import com.telink.bluetooth.light.Parameters;
 import com.telink.util.Event;
 import com.telink.util.EventListener;
@@ -235,11 +234,11 @@ public class WTR01 implements EventListener<String>, IBluetoothCommunicate {
                     } else {
                         Log.i("appdebug---","yes,MODE_AUTO_CONNECT_MESH");
                     }
-                    LeRefreshNotifyParameters refreashNotifyParams = Parameters.createRefreshNotifyParameters();
-                    refreashNotifyParams.setRefreshRepeatCount(2);
-                    refreashNotifyParams.setRefreshInterval(2000);
+                    LeRefreshNotifyParameters refreshNotifyParams = Parameters.createRefreshNotifyParameters();
+                    refreshNotifyParams.setRefreshRepeatCount(2);
+                    refreshNotifyParams.setRefreshInterval(2000);
                     //Refresh Notify Parameters
-                    TelinkLightService.Instance().autoRefreshNotify(true,refreashNotifyParams);
+                    TelinkLightService.Instance().autoRefreshNotify(true,refreshNotifyParams);
                 } else {
                     Log.e("appdebug---","service is null,auto connect failed");
                 }
@@ -254,7 +253,7 @@ public class WTR01 implements EventListener<String>, IBluetoothCommunicate {
                     Communicate.lastCommandDate = new Date();
                 }
                 NotificationEvent e = (NotificationEvent) event;
-                byte[] data = ((NotificationInfo)(e.getArgs())).params;
+                byte[] data = e.getArgs().params;
                 R01BBlueToothPackage pack = Communicate.decodePackage(data);
                 // GetSN and ConflictingSN replies both add a device keyed by serial number; a
                 // serial already in the list is ignored, so repeated replies do not duplicate
@@ -270,13 +269,12 @@ public class WTR01 implements EventListener<String>, IBluetoothCommunicate {
                         }
                         if (!bExists) {
                             BleEquipment newEquipment = new BleEquipment();
-                            NotificationEvent e2 = (NotificationEvent) event;
-                            Log.i("ad","onNotify@@@"+ ((NotificationInfo)(e2.getArgs())).deviceInfo.serviceUUID+"/"
-                                    + "C:"+ ((NotificationInfo)(e2.getArgs())).deviceInfo.characterUUID+"/"
-                                    + "D:"+ ((NotificationInfo)(e2.getArgs())).deviceInfo.deviceUUIDs);
-                            newEquipment.setDebugString("S:"+ ((NotificationInfo)(e2.getArgs())).deviceInfo.serviceUUID+"/"
-                                    + "C:"+ ((NotificationInfo)(e2.getArgs())).deviceInfo.characterUUID+"/"
-                                    + "D:"+ ((NotificationInfo)(e2.getArgs())).deviceInfo.deviceUUIDs);
+                            Log.i("ad","onNotify@@@"+ e.getArgs().deviceInfo.serviceUUID+"/"
+                                    + "C:"+ e.getArgs().deviceInfo.characterUUID+"/"
+                                    + "D:"+ e.getArgs().deviceInfo.deviceUUIDs);
+                            newEquipment.setDebugString("S:"+ e.getArgs().deviceInfo.serviceUUID+"/"
+                                    + "C:"+ e.getArgs().deviceInfo.characterUUID+"/"
+                                    + "D:"+ e.getArgs().deviceInfo.deviceUUIDs);
                             newEquipment.setRealId(((GetSNPackage) pack).getResponseMessage());
                             newEquipment.setUniqId(pack.getSerialNo());
                             equipList.add(newEquipment);
@@ -303,16 +301,15 @@ public class WTR01 implements EventListener<String>, IBluetoothCommunicate {
                             }
                         }
                         if (!bExists) {
-                            NotificationEvent e2 = (NotificationEvent) event;
-                            Log.i("ad","onNotify^^^"+ ((NotificationInfo)(e2.getArgs())).deviceInfo.serviceUUID+"/"
-                                    + "C:"+ ((NotificationInfo)(e2.getArgs())).deviceInfo.characterUUID+"/"
-                                    + "D:"+ ((NotificationInfo)(e2.getArgs())).deviceInfo.deviceUUIDs);
+                            Log.i("ad","onNotify^^^"+ e.getArgs().deviceInfo.serviceUUID+"/"
+                                    + "C:"+ e.getArgs().deviceInfo.characterUUID+"/"
+                                    + "D:"+ e.getArgs().deviceInfo.deviceUUIDs);
                             BleEquipment newEquipment = new BleEquipment();
                             newEquipment.setRealId(((ConflictingSNPackage) pack).getResponseMessage());
                             newEquipment.setUniqId(pack.getSerialNo());
-                            newEquipment.setDebugString("S:"+ ((NotificationInfo)(e2.getArgs())).deviceInfo.serviceUUID+"/"
-                                    + "C:"+ ((NotificationInfo)(e2.getArgs())).deviceInfo.characterUUID+"/"
-                                    + "D:"+ ((NotificationInfo)(e2.getArgs())).deviceInfo.deviceUUIDs);
+                            newEquipment.setDebugString("S:"+ e.getArgs().deviceInfo.serviceUUID+"/"
+                                    + "C:"+ e.getArgs().deviceInfo.characterUUID+"/"
+                                    + "D:"+ e.getArgs().deviceInfo.deviceUUIDs);
                             Log.i("appdebug--","ConflictingSNPackage data set update,"+pack.getSerialNo());
                             equipList.add(newEquipment);
                             if (getTempType().equals(newEquipment.getRealId())) {
@@ -342,8 +339,8 @@ public class WTR01 implements EventListener<String>, IBluetoothCommunicate {
                 }
                 // Every decoded packet, including the ones handled above, is also passed to the
                 // work flow of the device with the same serial number.
-                for (IKeyValue e2 : equipList) {
-                    BleEquipment equipment = (BleEquipment)e2;
+                for (IKeyValue item : equipList) {
+                    BleEquipment equipment = (BleEquipment)item;
                     if (equipment.getCurrentWorkFlow() != null) {
                         if (equipment.getUniqId().equals(pack.getSerialNo())) {
                             equipment.getCurrentWorkFlow().tryFlow(pack,false);
@@ -510,19 +507,19 @@ public class WTR01 implements EventListener<String>, IBluetoothCommunicate {
         // Stored ids are loaded first so getTempType can match devices reported by the first
         // notifications.
         getEquipID(application);
-        if (tool == null) {
-            tool = new TelinkUtil(application);
+        if (telinkUtil == null) {
+            telinkUtil = new TelinkUtil(application);
         }
         // Listeners are registered before doInit so the service-connected event, which starts auto
         // connect, is not missed.
-        tool.addEventListener("com.telink.bluetooth.light.EVENT_STATUS_CHANGED", this);
-        tool.addEventListener("com.telink.bluetooth.light.EVENT_ONLINE_STATUS", this);
-        tool.addEventListener("com.telink.bluetooth.light.EVENT_SERVICE_CONNECTED", this);
-        tool.addEventListener("com.telink.bluetooth.light.EVENT_OFFLINE", this);
-        tool.addEventListener("com.telink.bluetooth.light.EVENT_ERROR", this);
-        tool.addEventListener("com.telink.bluetooth.light.EVENT_USER_ALL_DATA ", this);
+        telinkUtil.addEventListener("com.telink.bluetooth.light.EVENT_STATUS_CHANGED", this);
+        telinkUtil.addEventListener("com.telink.bluetooth.light.EVENT_ONLINE_STATUS", this);
+        telinkUtil.addEventListener("com.telink.bluetooth.light.EVENT_SERVICE_CONNECTED", this);
+        telinkUtil.addEventListener("com.telink.bluetooth.light.EVENT_OFFLINE", this);
+        telinkUtil.addEventListener("com.telink.bluetooth.light.EVENT_ERROR", this);
+        telinkUtil.addEventListener("com.telink.bluetooth.light.EVENT_USER_ALL_DATA ", this);
 
-        tool.doInit();
+        telinkUtil.doInit();
         if (TelinkLightService.Instance() == null) { Log.e("appdebug---","TelinkLightService.Instance is null"); }
         // 尝试连接 与通知在EVENT_SERVICE_CONNECTED 接收到消息后进行
         sendCommandThreadRunning = true;
@@ -541,7 +538,7 @@ public class WTR01 implements EventListener<String>, IBluetoothCommunicate {
                                 if (TelinkLightService.Instance() == null) {
                                     Log.e("appdebug---","TelinkLightService.Instance() is null,can not send command");
                                 } else {
-                                    Log.i("appdebug", "send command result:" + TelinkLightService.Instance().sendCommand((byte) 0xd0, 0xffff, Communicate.sendBuffer.get(0)));
+                                    Log.i("appdebug", "send command result:" + TelinkLightService.Instance().sendCommand(Communicate.opcode, Communicate.address, Communicate.sendBuffer.get(0)));
                                 }
                                 Log.i("appdebug", "send command thread working 2");
                                 Communicate.sendBuffer.remove(0);
@@ -561,11 +558,11 @@ public class WTR01 implements EventListener<String>, IBluetoothCommunicate {
     public void release() {
         // The send task sees this flag on its next run, within about 20 ms, and cancels its timer.
         sendCommandThreadRunning = false;
-        tool.removeEventListener(this);
+        telinkUtil.removeEventListener(this);
         if(TelinkLightService.Instance() != null) {
             TelinkLightService.Instance().autoRefreshNotify(false, null);
         }
-        tool.doDestroy();
+        telinkUtil.doDestroy();
     }
 
     @Override
@@ -589,5 +586,5 @@ public class WTR01 implements EventListener<String>, IBluetoothCommunicate {
             Log.e("appdebug","notifyDataSetChanged callback is null,"+key+","+value);
         }
     }
-    TelinkUtil tool;
+    TelinkUtil telinkUtil;
 }

@@ -106,7 +106,7 @@ public class WTR01Test extends MeshTestBase {
         await(() -> wtr.getEquipList().size() == 2);
         wtr.connectEquipment(RuntimeEnvironment.getApplication(), "1001", "5001");
         List<String> answers = new CopyOnWriteArrayList<>();
-        wtr.tool.addEventListener(DATA, e -> answers.add(Arrays.bytesToHexString(((NotificationEvent) e).getArgs().params, "").substring(0, 10)));
+        wtr.telinkUtil.addEventListener(DATA, e -> answers.add(Arrays.bytesToHexString(((NotificationEvent) e).getArgs().params, "").substring(0, 10)));
         wtr.openDoor();
         wtr.closeDoor();
         await(() -> answers.size() == 2);
