@@ -80,7 +80,7 @@ public class ReadAdWorkFlow extends CheckWorkFlow implements IGetMaxResponseMill
                     if (!firstScan && hole == 0) {
                         // An ad1 of 0 or less would break the ratio, so the step fails instead.
                         if (equipment.getAd1(hole) > 0) {
-                            equipment.setDeltAC((double)Math.log10(equipment.getAd0(hole) * 1.0f / equipment.getAd1(hole)));
+                            equipment.setDeltAC(Math.log10(equipment.getAd0(hole) * 1.0f / equipment.getAd1(hole)));
 
                             equipment.getCallback().notifyMessage("对照为" + equipment.getDeltAC()+",ad0:"+equipment.getAd0(hole)+",ad1:"+equipment.getAd1(hole));
 
@@ -105,12 +105,12 @@ public class ReadAdWorkFlow extends CheckWorkFlow implements IGetMaxResponseMill
                         // fails every later channel.
                         if (equipment.getDeltAC() > 0) {
                             if (equipment.getAd1(hole) > 0) {
-                                double abs = (double)Math.log10(equipment.getAd0(hole) * 1.0f / equipment.getAd1(hole));
+                                double abs = Math.log10(equipment.getAd0(hole) * 1.0f / equipment.getAd1(hole));
                                 // Example: deltAC 1, ad0 1000, ad1 500 give abs = log10(2) ≈
                                 // 0.301, and result = 100 × (1 − 0.301) / 1 ≈ 69.9%.
                                 dblResult = (100.0f * (equipment.getDeltAC() - abs)) / equipment.getDeltAC();
                                 if (dblResult < 0) {
-                                    dblResult = (double)Math.abs(dblResult);
+                                    dblResult = Math.abs(dblResult);
                                     if (dblResult > 10) {
                                         dblResult %= 10;
                                     }
