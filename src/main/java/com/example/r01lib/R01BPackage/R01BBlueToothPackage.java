@@ -51,9 +51,8 @@ public abstract class R01BBlueToothPackage {
         Tool.crc8(_crc);
         if(_crc[9]!=_data[9]) return false;
         if(_data[4]==0x80) return false;
-        byte bBuf=(byte)(_data[4] & 0xF);
         // Shifting the sign-extended byte leaves 0 only for commands below 0x80, which are requests.
-        bBuf=(byte)(_data[4]>>8);
+        byte bBuf=(byte)(_data[4]>>8);
         if(bBuf==0) return true;
         else return false;
     }
