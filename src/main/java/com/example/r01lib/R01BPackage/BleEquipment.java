@@ -71,8 +71,7 @@ public class BleEquipment implements IGetRecordInfo {
 
     @Override
     public String getValue() {
-        String id = getRealId();
-        return id;
+        return getRealId();
     }
 
     /**
@@ -379,41 +378,40 @@ public class BleEquipment implements IGetRecordInfo {
      * Builds a chain that moves 586 per step and reads AD with the flag set to true over a range
      * of holes, then starts it.
      */
-    public void moveByHole(int index, int index2) {
+    public void moveByHole(int startHole, int endHole) {
         // An out-of-range start falls back to 0 and an out-of-range end falls back to 9.
-        if (index > 9 || index < 0) {
-            index = 0;
+        if (startHole > 9 || startHole < 0) {
+            startHole = 0;
         }
-        if (index2 > 9 || index2 < 0) {
-            index2 = 9;
+        if (endHole > 9 || endHole < 0) {
+            endHole = 9;
         }
         // A reversed range keeps the end but starts again from 0. Equal bounds, including a
         // reversed range ending at 0, mean the full range 0..9.
-        if (index2 < index) {
-            index = 0;
+        if (endHole < startHole) {
+            startHole = 0;
         }
-        if (index == index2) {
-            index = 0;
-            index2 = 9;
+        if (startHole == endHole) {
+            startHole = 0;
+            endHole = 9;
         }
         working=true;
         // There is one move step per gap between the bounds. For example, 0 to 9 gives 9 steps,
         // numbered 9 down to 1.
-        CheckWorkFlow[] moveFlows = new CheckWorkFlow[index2 - index];
+        CheckWorkFlow[] moveFlows = new CheckWorkFlow[endHole - startHole];
         for (int i = 0; i < moveFlows.length; i++) {
             // Each read step is given the move step built just before it. The first read step gets
             // null, which marks one end of the chain.
-            CheckWorkFlow readAd = new ReadAdWorkFlow(this, i == 0 ? null : moveFlows[i - 1], index2 - i, true);
-            moveFlows[i] = new MoveRight586WorkFlow(this, readAd, index2 - i);
+            CheckWorkFlow readAd = new ReadAdWorkFlow(this, i == 0 ? null : moveFlows[i - 1], endHole - i, true);
+            moveFlows[i] = new MoveRight586WorkFlow(this, readAd, endHole - i);
         }
         CheckWorkFlow m = null;
         // Hole 0 is not covered by the loop. It gets a reset, a 715 move and its own read with
         // number 0 ahead of the loop's steps.
-        if (index == 0) {
+        if (startHole == 0) {
             CheckWorkFlow r0 = new ReadAdWorkFlow(this, moveFlows[moveFlows.length - 1], 0, true);
             CheckWorkFlow mInit = new MoveRight715WorkFlow(this, r0);
-            CheckWorkFlow r = new ResetWorkFlow(this, mInit);
-            m = r;
+            m = new ResetWorkFlow(this, mInit);
         } else {
             m = moveFlows[moveFlows.length - 1];
         }
@@ -695,10 +693,8 @@ public class BleEquipment implements IGetRecordInfo {
      */
     @Override
     public int getRecordID() {
-        int record;
         try {
-            record = Integer.parseInt(getUniqId());
-            return record;
+            return Integer.parseInt(getUniqId());
         } catch (NumberFormatException e) {
             return 0;
         }
