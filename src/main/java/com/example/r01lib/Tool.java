@@ -349,20 +349,19 @@ public final class Tool {
     /**
      * 获取季度1--4
      *
-     * @param day 月份1--12
+     * @param month 月份1--12
      * @return 季度，月份无效时返回-1
      */
-    public static int GetSeason(int day) {
-        // The argument is a month 1..12 despite its name.
-        if (day < 1 || day > 12)
+    public static int GetSeason(int month) {
+        if (month < 1 || month > 12)
             return -1;
 
-        if (day > 0 && day < 4)
+        if (month > 0 && month < 4)
             return 1;
-        if (day < 7)
+        if (month < 7)
             return 2;
 
-        if (day < 10)
+        if (month < 10)
             return 3;
 
         return 4;
@@ -480,8 +479,7 @@ public final class Tool {
 
             // Request bodies sent without bodyEncoding, and this response, use the platform
             // default charset.
-            String response = new String(ots.toByteArray());
-            return response;
+            return new String(ots.toByteArray());
         } catch (IOException ex) {
             return "网络异常";
         }
