@@ -22,8 +22,8 @@ public final class Communicate {
     public static int address = 0xffff;
     private static byte[] buffer = new byte[256];
     private static int bufferIndex = 0;
-    private static int _bufferIndex = 0;
-    public static java.util.Date lastCommandDate = new Date();
+    private static int parseIndex = 0;
+    public static Date lastCommandDate = new Date();
     public static int getBufferIndex() {
         return bufferIndex;
     }
@@ -58,7 +58,7 @@ public final class Communicate {
     }
 
     /**
-     * Bytes between _bufferIndex and bufferIndex have been received but not parsed yet. Null input
+     * Bytes between parseIndex and bufferIndex have been received but not parsed yet. Null input
      * returns an empty invalid package and leaves the buffer unchanged.
      */
     public static synchronized R01BBlueToothPackage decodePackage(byte[] command) {
@@ -66,13 +66,13 @@ public final class Communicate {
             return new UnValidPackage(new byte[0]);
         }
         // Before overflowing, unparsed bytes move to the front. For example, with bufferIndex 250,
-        // _bufferIndex 240 and 12 new bytes, 10 bytes move to index 0 and writing resumes at 10.
+        // parseIndex 240 and 12 new bytes, 10 bytes move to index 0 and writing resumes at 10.
         if((bufferIndex + command.length)> 256){
-            int l = bufferIndex-_bufferIndex;
+            int l = bufferIndex-parseIndex;
             if(l > 0) {
-                System.arraycopy(buffer, _bufferIndex, buffer,0,l);
+                System.arraycopy(buffer, parseIndex, buffer,0,l);
             }
-            _bufferIndex = 0;
+            parseIndex = 0;
             bufferIndex = l;
         }
         // If the chunk still does not fit, it is dropped.
@@ -83,10 +83,10 @@ public final class Communicate {
         bufferIndex += command.length;
         // Each call cuts at most one 10-byte frame. Any further complete frames wait for the next
         // call.
-        if((bufferIndex-_bufferIndex)>=10){//单片机会生成不定长度的数据，需要每10个字节做一次包分割
+        if((bufferIndex-parseIndex)>=10){//单片机会生成不定长度的数据，需要每10个字节做一次包分割
             byte[] blueToothData = new byte[10];
-            System.arraycopy(buffer,_bufferIndex,blueToothData,0,10);
-            _bufferIndex += 10;
+            System.arraycopy(buffer,parseIndex,blueToothData,0,10);
+            parseIndex += 10;
             R01BBlueToothPackage r01bPackage = R01BBlueToothPackage.checkResponsePackage(blueToothData);
 
             return r01bPackage;

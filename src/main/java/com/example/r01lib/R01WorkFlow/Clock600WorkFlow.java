@@ -14,7 +14,7 @@ public class Clock600WorkFlow extends CheckWorkFlow {
      * This runs during construction, before subclass constructors, so a getMaxSecond override must
      * return a constant and not a subclass field.
      */
-    private int t = getMaxSecond();
+    private int secondsLeft = getMaxSecond();
 
     public Clock600WorkFlow(BleEquipment _equipment, CheckWorkFlow _nextNode) {
         super(_equipment, _nextNode);
@@ -28,15 +28,15 @@ public class Clock600WorkFlow extends CheckWorkFlow {
 
     @Override
     protected boolean validateFlow(R01BBlueToothPackage pack) {
-        return t == 0;
+        return secondsLeft == 0;
     }
 
     @Override
     public void start(boolean sendAll) {
 
 
-        // Ticks at once and then every second. The tick that sees t at 0 ends the step, so 600
-        // gives about 600 s. Each start gets its own timer, whose thread ends with the countdown.
+        // Ticks at once and then every second. The tick that sees secondsLeft at 0 ends the step, so
+        // 600 gives about 600 s. Each start gets its own timer, whose thread ends with the countdown.
         tm = new Timer();
         tm.schedule(new TimerTask() {
             @Override
@@ -46,21 +46,21 @@ public class Clock600WorkFlow extends CheckWorkFlow {
                 if (!equipment.isWorking()) {
                     tm.cancel();
                 } else {
-                    if (t == 0) {
+                    if (secondsLeft == 0) {
                         tm.cancel();
-                        // The null packet is accepted because t is 0. The next node then sends to
-                        // all equipment.
+                        // The null packet is accepted because secondsLeft is 0. The next node then
+                        // sends to all equipment.
                         tryFlow(null, true);
                     }
 
                     if (equipment != null) {
                         INotifyMessage cb = equipment.getCallback();
                         if (cb != null) {
-                            cb.notifyMessage("正在" + getNodeName() + ",剩余" + t + "秒");
+                            cb.notifyMessage("正在" + getNodeName() + ",剩余" + secondsLeft + "秒");
                         }
                     }
 
-                    t--;
+                    secondsLeft--;
                 }
             }
         }, 0, 1000);
