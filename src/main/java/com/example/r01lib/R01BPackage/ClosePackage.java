@@ -22,11 +22,8 @@ public class ClosePackage extends R01BBlueToothPackage implements IResponseMessa
         return "关闭检测台,关仓";
     }
 
-    /**
-     * The command byte for the close package is 0x05.
-     */
     @Override
     public byte getCommand() {
-        return 0x05;
+        return EquipmentCommand.Close.getValue();
     }
 }

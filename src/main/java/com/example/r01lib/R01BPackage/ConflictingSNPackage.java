@@ -10,6 +10,6 @@ public class ConflictingSNPackage extends GetSNPackage {
 
     @Override
     public byte getCommand() {
-        return -63;
+        return EquipmentCommand.ConflictSN.getValue();
     }
 }

@@ -12,7 +12,7 @@ public class DownPackage extends R01BBlueToothPackage implements IResponseMessag
 
     @Override
     public byte getCommand() {
-        return 3;
+        return EquipmentCommand.Down.getValue();
     }
 
     DownPackage(byte[] _data) {

@@ -56,6 +56,6 @@ public class ErrorPackage extends R01BBlueToothPackage {
 
     @Override
     public byte getCommand() {
-        return -128;
+        return EquipmentCommand.OperateError.getValue();
     }
 }

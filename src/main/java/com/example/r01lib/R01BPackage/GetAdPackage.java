@@ -12,7 +12,7 @@ public class GetAdPackage extends R01BBlueToothPackage implements IResponseMessa
 
     @Override
     public byte getCommand() {
-        return 13;
+        return EquipmentCommand.ReadAd.getValue();
     }
 
     GetAdPackage(byte[] _data) {

@@ -8,7 +8,7 @@ public class GetRegionAdPackage extends R01BBlueToothPackage implements IRespons
 
     @Override
     public byte getCommand() {
-        return 15;
+        return EquipmentCommand.GetReginAd.getValue();
     }
 
     GetRegionAdPackage(byte[] _data) {

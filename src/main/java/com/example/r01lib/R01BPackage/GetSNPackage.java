@@ -11,7 +11,7 @@ public class GetSNPackage extends R01BBlueToothPackage implements IResponseMessa
 
     @Override
     public byte getCommand() {
-        return 1;
+        return EquipmentCommand.GetSN.getValue();
     }
 
     GetSNPackage(byte[] _data) {

@@ -8,7 +8,7 @@ public class GetTemperaturePackage extends R01BBlueToothPackage implements IResp
 
     @Override
     public byte getCommand() {
-        return 9;
+        return EquipmentCommand.GetTemperature.getValue();
     }
 
     @Override

@@ -26,6 +26,6 @@ public class LightControlPackage extends R01BBlueToothPackage implements IRespon
 
     @Override
     public byte getCommand() {
-        return 12;
+        return EquipmentCommand.LightControl.getValue();
     }
 }

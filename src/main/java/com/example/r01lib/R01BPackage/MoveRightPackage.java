@@ -11,7 +11,7 @@ public class MoveRightPackage extends R01BBlueToothPackage implements IResponseM
 
     @Override
     public byte getCommand() {
-        return 7;
+        return EquipmentCommand.MoveRight.getValue();
     }
 
     @Override

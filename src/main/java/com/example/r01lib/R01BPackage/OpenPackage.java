@@ -12,7 +12,7 @@ public class OpenPackage extends R01BBlueToothPackage implements IResponseMessag
 
     @Override
     public byte getCommand() {
-        return 4;
+        return EquipmentCommand.Open.getValue();
     }
 
     @Override

@@ -22,6 +22,6 @@ public class ResetPackage extends R01BBlueToothPackage implements IResponseMessa
     @Override
     public byte getCommand() {
         // Command 6 is MoveLeft in EquipmentCommand; checkResponsePackage maps it here.
-        return 6;
+        return EquipmentCommand.MoveLeft.getValue();
     }
 }

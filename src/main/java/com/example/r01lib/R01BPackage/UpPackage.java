@@ -22,7 +22,7 @@ public class UpPackage extends R01BBlueToothPackage implements IResponseMessage 
 
     @Override
     public byte getCommand() {
-        return 2;
+        return EquipmentCommand.Up.getValue();
     }
 
 }
