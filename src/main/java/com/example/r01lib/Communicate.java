@@ -68,12 +68,12 @@ public final class Communicate {
         // Before overflowing, unparsed bytes move to the front. For example, with bufferIndex 250,
         // parseIndex 240 and 12 new bytes, 10 bytes move to index 0 and writing resumes at 10.
         if((bufferIndex + command.length)> 256){
-            int l = bufferIndex-parseIndex;
-            if(l > 0) {
-                System.arraycopy(buffer, parseIndex, buffer,0,l);
+            int unparsed = bufferIndex-parseIndex;
+            if(unparsed > 0) {
+                System.arraycopy(buffer, parseIndex, buffer,0,unparsed);
             }
             parseIndex = 0;
-            bufferIndex = l;
+            bufferIndex = unparsed;
         }
         // If the chunk still does not fit, it is dropped.
         if((bufferIndex + command.length) > buffer.length){
@@ -87,9 +87,7 @@ public final class Communicate {
             byte[] blueToothData = new byte[10];
             System.arraycopy(buffer,parseIndex,blueToothData,0,10);
             parseIndex += 10;
-            R01BBlueToothPackage r01bPackage = R01BBlueToothPackage.checkResponsePackage(blueToothData);
-
-            return r01bPackage;
+            return R01BBlueToothPackage.checkResponsePackage(blueToothData);
         }
         else{
             return new UnValidPackage(new byte[0]);
