@@ -15,26 +15,26 @@ public abstract class R01BBlueToothPackage {
     public static boolean isFinePack(byte[] _data) {
         if (_data == null) return false;
         if (_data.length != 10) return false;
-        byte crc1 = _data[_data.length - 1];
+        byte receivedCrc = _data[_data.length - 1];
         // crc8 writes the computed CRC into the last byte, so the received one is saved first and
         // put back, leaving the caller's array as it came.
         Tool.crc8(_data);
-        byte _c = _data[_data.length - 1];
-        _data[_data.length - 1] = crc1;
-        if (_c != crc1) return false;
+        byte computedCrc = _data[_data.length - 1];
+        _data[_data.length - 1] = receivedCrc;
+        if (computedCrc != receivedCrc) return false;
         // Error (0x80), power-off (0x99) and serial-conflict (0xC1) frames skip the high-nibble check.
         if (_data[4] == (byte) 0x80||_data[4]==(byte)0x99||_data[4]==(byte)0xC1) {//错误包、关机包和序列号冲突包
             return true;
         }
 
         if ((_data[4] != (byte) 0x80)&&_data[4] != (byte) 0x99) {
-            byte bBuf = (byte) (_data[4] >> 4 & 0xF);   //高4位
-            byte b = (byte) (_data[4] & 0xF); //低4位
+            byte highNibble = (byte) (_data[4] >> 4 & 0xF);   //高4位
+            byte lowNibble = (byte) (_data[4] & 0xF); //低4位
 
             // Responses carry 8 in the high nibble; the low nibble must appear in cmd.
-            if (bBuf == 0x8) {
+            if (highNibble == 0x8) {
                 for (int i = 0; i < cmd.length; i++) {
-                    if (cmd[i] == b) return true;
+                    if (cmd[i] == lowNibble) return true;
                 }
             }
             return false;
@@ -52,8 +52,8 @@ public abstract class R01BBlueToothPackage {
         if(_crc[9]!=_data[9]) return false;
         if(_data[4]==0x80) return false;
         // Shifting the sign-extended byte leaves 0 only for commands below 0x80, which are requests.
-        byte bBuf=(byte)(_data[4]>>8);
-        if(bBuf==0) return true;
+        byte signBits=(byte)(_data[4]>>8);
+        if(signBits==0) return true;
         else return false;
     }
 
@@ -302,15 +302,15 @@ public abstract class R01BBlueToothPackage {
         if(_data[4]==(byte)0x99){
             return new PowOffPackage(_data);
         }
-        byte bBuf = (byte) (_data[4] >> 4 & 0xF);   //指令的高4位
-        byte c = _data[4];
+        byte highNibble = (byte) (_data[4] >> 4 & 0xF);   //指令的高4位
+        byte command = _data[4];
         // High nibble 8 marks a response; e.g. 0x81 becomes command 1, GetSNPackage.
-        if (bBuf == 0x8) {
-            c = (byte) (_data[4] & 0xF);        //指令的低4位就是真正的指令
+        if (highNibble == 0x8) {
+            command = (byte) (_data[4] & 0xF);        //指令的低4位就是真正的指令
         }
 
         //按真正的指令创建对应的响应包
-        switch (c) {
+        switch (command) {
             case 1:
                 return new GetSNPackage(_data);
             case 2:
