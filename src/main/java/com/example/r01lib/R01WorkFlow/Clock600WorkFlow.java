@@ -9,7 +9,6 @@ import java.util.TimerTask;
 
 //倒计时600秒后进入下一个流节点
 public class Clock600WorkFlow extends CheckWorkFlow {
-    private Timer tm;
     /**
      * This runs during construction, before subclass constructors, so a getMaxSecond override must
      * return a constant and not a subclass field.
@@ -37,7 +36,7 @@ public class Clock600WorkFlow extends CheckWorkFlow {
 
         // Ticks at once and then every second. The tick that sees secondsLeft at 0 ends the step, so
         // 600 gives about 600 s. Each start gets its own timer, whose thread ends with the countdown.
-        tm = new Timer();
+        final Timer tm = new Timer();
         tm.schedule(new TimerTask() {
             @Override
             public void run() {
