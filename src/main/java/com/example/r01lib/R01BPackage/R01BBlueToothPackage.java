@@ -13,15 +13,7 @@ public abstract class R01BBlueToothPackage {
      * 3.其他包的命令字节高4位是8，且低4位的值在本命令集中。
      */
     public static boolean isFinePack(byte[] _data) {
-        if (_data == null) return false;
-        if (_data.length != 10) return false;
-        byte receivedCrc = _data[_data.length - 1];
-        // crc8 writes the computed CRC into the last byte, so the received one is saved first and
-        // put back, leaving the caller's array as it came.
-        Tool.crc8(_data);
-        byte computedCrc = _data[_data.length - 1];
-        _data[_data.length - 1] = receivedCrc;
-        if (computedCrc != receivedCrc) return false;
+        if (!hasFineCrc(_data)) return false;
         // Error (0x80), power-off (0x99) and serial-conflict (0xC1) frames skip the high-nibble check.
         if (_data[4] == (byte) 0x80||_data[4]==(byte)0x99||_data[4]==(byte)0xC1) {//错误包、关机包和序列号冲突包
             return true;
@@ -41,15 +33,27 @@ public abstract class R01BBlueToothPackage {
         }else return true;
     }
 
+    /**
+     * 长度为10且crc校验准确。
+     */
+    private static boolean hasFineCrc(byte[] _data) {
+        if (_data == null) return false;
+        if (_data.length != 10) return false;
+        byte receivedCrc = _data[_data.length - 1];
+        // crc8 writes the computed CRC into the last byte, so the received one is saved first and
+        // put back, leaving the caller's array as it came.
+        Tool.crc8(_data);
+        byte computedCrc = _data[_data.length - 1];
+        _data[_data.length - 1] = receivedCrc;
+        return computedCrc == receivedCrc;
+    }
+
     /***
      * 判断传进来的数据包是否是请求包
      */
     public static final boolean isRequestCmd(byte[] _data){
         // Requests fail isFinePack's response rules, so only the length and CRC are checked.
-        if(_data==null||_data.length!=10) return false;
-        byte[] _crc=_data.clone();
-        Tool.crc8(_crc);
-        if(_crc[9]!=_data[9]) return false;
+        if(!hasFineCrc(_data)) return false;
         if(_data[4]==0x80) return false;
         // Shifting the sign-extended byte leaves 0 only for commands below 0x80, which are requests.
         byte signBits=(byte)(_data[4]>>8);
