@@ -16,10 +16,7 @@ public class MoveRightPackage extends R01BBlueToothPackage implements IResponseM
 
     @Override
     public String getResponseMessage() {
-        byte[] _b = getBody();
-        // Body bytes 0..3 as one 32-bit little-endian value, byte 0 lowest.
-        int _s = _b[0] & 0xFF | (_b[1] << 8) & 0x0000FF00 | (_b[2] << 16) & 0x00FF0000 | (_b[3] << 24) & 0xFF000000;
-        return String.valueOf(_s);
+        return String.valueOf(littleEndianInt(getBody(), 0));
     }
 
     MoveRightPackage(byte[] _data) {

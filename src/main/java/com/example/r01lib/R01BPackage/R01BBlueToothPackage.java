@@ -119,14 +119,21 @@ public abstract class R01BBlueToothPackage {
 
     public String getSerialNo() {
         if (isFinePack(data)) {
-            int _sn = data[0] & 0xFF
-                    | (data[1] << 8) & 0x0000FF00
-                    | (data[2] << 16) & 0x00FF0000
-                    | (data[3] << 24) & 0xFF000000;
-            return String.valueOf(_sn);
+            return String.valueOf(littleEndianInt(data, 0));
         } else {
             return "invalid-sn";
         }
+    }
+
+    /**
+     * Four bytes from the given index as one little-endian int, the first byte lowest; a top byte
+     * of 0x80 or more gives a negative int.
+     */
+    static int littleEndianInt(byte[] bytes, int from) {
+        return bytes[from] & 0xFF
+                | (bytes[from + 1] << 8) & 0x0000FF00
+                | (bytes[from + 2] << 16) & 0x00FF0000
+                | (bytes[from + 3] << 24) & 0xFF000000;
     }
 
     public byte[] getBody() {
